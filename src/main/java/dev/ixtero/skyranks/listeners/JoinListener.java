@@ -31,7 +31,7 @@ public class JoinListener implements Listener {
             String defaultRank = pl.getRanksConfig().getString("Ranks.Default");
             // If Ranks.Default is unset, this stores null, so the entry stays absent.
             pl.getPlayersConfig().set(p.getUniqueId() + ".RANK", defaultRank);
-            pl.saveRanksFile();
+            pl.savePlayersFile();
         }
     }
 }
