@@ -153,7 +153,7 @@ class SkyRanksTest {
 
     @Test
     void commandsRefuseWhatCannotBeDone() {
-        String said = run("join Bob", "chat Bob /sr delete Mod", "chat Alice /sr setrank Bob Nope",
+        String said = run("join Bob", "chat Bob /sr delete Mod", "chat Bob /sr create VIP", "chat Alice /sr setrank Bob Nope",
                 "chat Alice /sr setrank Carol Mod", "chat Alice /sr create Mod");
         assertTrue(said.contains("[to Bob] §c[SkyRanks] You do not have permission to run this command!"));
         assertTrue(said.contains("[to Alice] §c[SkyRanks] The rank §7'Nope' §cdoes not exist!"));
@@ -166,6 +166,7 @@ class SkyRanksTest {
     @Test
     void consoleAndBadUsageAreAnswered() {
         assertEquals("[INFO] [SkyRanks] You cannot do this here!\n", run("sr list"));
-        assertEquals("[to Alice] §c[SkyRanks] Invalid usage! Use §7/sr help\n".repeat(2), run("chat Alice /sr", "chat Alice /sr foo"));
+        assertEquals("[to Alice] §c[SkyRanks] Invalid usage! Use §7/sr help\n".repeat(5),
+                run("chat Alice /sr", "chat Alice /sr foo", "chat Alice /sr setrank Alice", "chat Alice /sr create", "chat Alice /sr setprefix Mod"));
     }
 }

@@ -26,7 +26,7 @@ public class SkyRanksCommands implements CommandExecutor {
         if(sender instanceof Player) {
             Player p = (Player) sender;
             if(args.length != 0) {
-                if(args[0].equalsIgnoreCase("setrank")) {
+                if(args[0].equalsIgnoreCase("setrank") && args.length > 2) {
                     if(p.hasPermission("skyranks.setrank") || p.isOp()) {
 
                         OfflinePlayer target = Bukkit.getOfflinePlayer(args[1]);
@@ -74,9 +74,11 @@ public class SkyRanksCommands implements CommandExecutor {
                     p.sendMessage(Utils.chat("&c&lhttps://donate.example/skyranks"));
                     p.sendMessage(Utils.chat("&cThanks in advanced if you do donate :D"));
                     p.sendMessage(Utils.chat("&c------------------------"));
-                } else if(args[0].equalsIgnoreCase("create")) {
+                } else if(args[0].equalsIgnoreCase("create") && args.length > 1) {
                     List<String> ranksList = pl.getRanksConfig().getStringList("Ranks.List");
-                    if(pl.getRanksConfig().getString("Ranks." + args[1]) == null) {
+                    if(!p.hasPermission("skyranks.create") && !p.isOp()) {
+                        p.sendMessage(Utils.chat("&c[SkyRanks] You do not have permission to run this command!"));
+                    } else if(pl.getRanksConfig().getString("Ranks." + args[1]) == null) {
                         ranksList.add(args[1]);
                         pl.getRanksConfig().set("Ranks.List", ranksList);
                         pl.getRanksConfig().set("Ranks." + args[1] + ".Prefix", args[1]);
@@ -88,7 +90,7 @@ public class SkyRanksCommands implements CommandExecutor {
                     } else {
                         p.sendMessage(Utils.chat("&c[SkyRanks] A rank with the name &7" + args[1] + " &calready exist!"));
                     }
-                } else if(args[0].equalsIgnoreCase("setprefix")) {
+                } else if(args[0].equalsIgnoreCase("setprefix") && args.length > 2) {
                     if(p.hasPermission("skyranks.setprefix") || p.isOp()) {
                         if(pl.getRanksConfig().getString("Ranks." + args[1]) != null) {
                             pl.getRanksConfig().set("Ranks." + args[1] + ".Prefix", args[2]);
@@ -98,7 +100,7 @@ public class SkyRanksCommands implements CommandExecutor {
                             p.sendMessage(Utils.chat("&c[SkyRanks] The rank &7'" + args[1] + "' &cdoes not exist!"));
                         }
                     } else p.sendMessage(Utils.chat("&c[SkyRanks] You do not have permission to run this command!"));
-                } else if(args[0].equalsIgnoreCase("setsuffix")) {
+                } else if(args[0].equalsIgnoreCase("setsuffix") && args.length > 2) {
                     if(p.hasPermission("skyranks.setsuffix") || p.isOp()) {
                         if(pl.getRanksConfig().getString("Ranks." + args[1]) != null) {
                             pl.getRanksConfig().set("Ranks." + args[1] + ".Suffix", args[2]);
@@ -108,7 +110,7 @@ public class SkyRanksCommands implements CommandExecutor {
                             p.sendMessage(Utils.chat("&c[SkyRanks] The rank &7'" + args[1] + "' &cdoes not exist!"));
                         }
                     } else p.sendMessage(Utils.chat("&c[SkyRanks] You do not have permission to run this command!"));
-                } else if(args[0].equalsIgnoreCase("setchatcolor")) {
+                } else if(args[0].equalsIgnoreCase("setchatcolor") && args.length > 2) {
                     if(p.hasPermission("skyranks.setchatcolor") || p.isOp()) {
                         if(pl.getRanksConfig().getString("Ranks." + args[1]) != null) {
                             pl.getRanksConfig().set("Ranks." + args[1] + ".ChatColor", args[2]);
@@ -119,7 +121,7 @@ public class SkyRanksCommands implements CommandExecutor {
                             p.sendMessage(Utils.chat("&c[SkyRanks] The rank &7'" + args[1] + "' &cdoes not exist!"));
                         }
                     } else p.sendMessage(Utils.chat("&c[SkyRanks] You do not have permission to run this command!"));
-                } else if(args[0].equalsIgnoreCase("setnamecolor")) {
+                } else if(args[0].equalsIgnoreCase("setnamecolor") && args.length > 2) {
                     if(p.hasPermission("skyranks.setnamecolor") || p.isOp()) {
                         if(pl.getRanksConfig().getString("Ranks." + args[1]) != null) {
                             pl.getRanksConfig().set("Ranks." + args[1] + ".NameColor", args[2]);
@@ -130,7 +132,7 @@ public class SkyRanksCommands implements CommandExecutor {
                             p.sendMessage(Utils.chat("&c[SkyRanks] The rank &7'" + args[1] + "' &cdoes not exist!"));
                         }
                     } else p.sendMessage(Utils.chat("&c[SkyRanks] You do not have permission to run this command!"));
-                } else if(args[0].equalsIgnoreCase("delete")) {
+                } else if(args[0].equalsIgnoreCase("delete") && args.length > 1) {
                     if(p.hasPermission("skyranks.delete") || p.isOp()) {
                         if(pl.getRanksConfig().getString("Ranks." + args[1]) != null) {
                             pl.getRanksConfig().set("Ranks." + args[1], null);
@@ -167,6 +169,6 @@ public class SkyRanksCommands implements CommandExecutor {
             }
         } else Bukkit.getLogger().info("[SkyRanks] You cannot do this here!");
 
-        return false;
+        return true;
     }
 }
